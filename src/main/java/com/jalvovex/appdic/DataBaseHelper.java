@@ -32,10 +32,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         this.mycontext=context;
         ContextWrapper cw = new ContextWrapper(this.mycontext);
         DB_PATH = this.mycontext.getDatabasePath(DB_NAME).getAbsolutePath();
-        // Built by hand from the package name, so it can differ from DB_PATH; the copy,
-        // getAllPersons, add and reset use this path, while checkdatabase and opendatabase use
-        // DB_PATH.
-        FULLPATHDB= "/data/data/"+cw.getPackageName()+"/databases/"+DB_NAME;
+        FULLPATHDB= DB_PATH;
         // The asset is copied only when no file exists at DB_PATH, so a changed asset never
         // replaces a database already on the device.
         boolean dbexist = checkdatabase();

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the ad service's banner AdView (ads are not rebuilt here): a plain, empty View that
+ * the banner area holds; loading a request shows nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
