@@ -53,8 +53,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (dbexist) {
         } else {
             // Forces SQLiteOpenHelper to create the databases directory and an empty file, so the
-            // FileOutputStream in copydatabase has a folder to write into.
-            this.getReadableDatabase();
+            // FileOutputStream in copydatabase has a folder to write into; the connection is closed
+            // so the copy does not overwrite the file under it.
+            this.getReadableDatabase().close();
             try {
                 copydatabase();
             } catch (IOException e) {
@@ -125,8 +126,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
     /** Opens the database*/
     public void opendatabase() throws SQLException {
-        // Keeps the handle in myDataBase, which getAllPersons, add and reset later replace without
-        // closing it.
+        // Keeps the handle in myDataBase, which getAllPersons, add and reset use while it is open.
         myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
@@ -158,17 +158,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public Cursor getAllPersons(String QSQL) {
 
-        myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+        if(myDataBase == null || !myDataBase.isOpen())
+            myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
         Cursor res = myDataBase.rawQuery(QSQL, null);
         return res;
     }
     /**
-     * Each call opens its own handle on the file and closes it after the insert into the favorites
-     * table.
+     * Uses the open handle, or opens one, and closes it after the insert into the favorites table.
      */
     public void add(String word01,String word02){
 
-        myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+        if(myDataBase == null || !myDataBase.isOpen())
+            myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
         ContentValues cv = new ContentValues();
         cv.put("word01", word01);
         cv.put("word02", word02);
@@ -178,12 +179,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     }
     /**
-     * Deletes every row in favorites; the handle opened here stays open.
+     * Deletes every row in favorites and closes the handle, as add does.
      */
     public void reset(){
 
-        myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+        if(myDataBase == null || !myDataBase.isOpen())
+            myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
         myDataBase.execSQL("delete from favorites");
+        myDataBase.close();
 
     }
 }

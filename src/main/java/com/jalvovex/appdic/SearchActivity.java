@@ -49,6 +49,7 @@ public class SearchActivity extends AppCompatActivity {
     public int lang_boolean = 1;
     private ArrayList<Post> postArrayList;
     AdView adView;
+    Handler handler;
     String qword = "";
     DataBaseHelper dbHelper;
     String table_name = "",
@@ -122,10 +123,10 @@ public class SearchActivity extends AppCompatActivity {
 
     /**
      * Reschedules itself after every run, so a full-screen ad is requested every 20 minutes (1000
-     * * 60 * 20 ms = 1,200,000 ms) for as long as the handler keeps running.
+     * * 60 * 20 ms = 1,200,000 ms) until the activity is destroyed.
      */
     public void show_ad(){
-        Handler handler = new Handler();
+        handler = new Handler();
         final Runnable r = new Runnable() {
             public void run() {
                 showFullAd();
@@ -134,6 +135,12 @@ public class SearchActivity extends AppCompatActivity {
         };
 
         handler.postDelayed(r, 1000 * 60 * 20);
+    }
+    @Override
+    protected void onDestroy() {
+        // Drops the pending run, so a finished activity is let go and shows no more ads.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     public void showFullAd() {
         interstitialAd = new InterstitialAd(this);
@@ -198,6 +205,7 @@ public class SearchActivity extends AppCompatActivity {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
         if(getLang() == 2){
             // Language 2 searches table words and returns at most 2000 rows.
@@ -218,7 +226,9 @@ public class SearchActivity extends AppCompatActivity {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
+        dbHelper.close();
 
         // A new adapter is built around the same list, so the adapter that called filter is no
         // longer the one attached to the list view.

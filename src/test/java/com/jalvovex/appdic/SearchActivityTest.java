@@ -1,6 +1,7 @@
 package com.jalvovex.appdic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +77,13 @@ public class SearchActivityTest {
         listView.performItemClick(listView.getChildAt(position), position, position);
     }
 
+    /** Fails on a cursor or a database connection that is still open. */
+    static void assertNoOpenDatabase() {
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), open.getMessage().matches(".*(Cursor|SQLite).*"));
+        }
+    }
+
     @Test
     public void firstStartCopiesTheDatabaseAndListsLanguageOne() {
         SearchActivity activity = start(SearchActivity.class);
@@ -107,6 +117,7 @@ public class SearchActivityTest {
         type(activity, "Ca");
 
         assertEquals(Arrays.asList("Casa - House, home", "Cama - Bed"), rows(activity));
+        assertNoOpenDatabase();
     }
 
     @Test
@@ -136,6 +147,7 @@ public class SearchActivityTest {
         SearchActivity activity = start(SearchActivity.class);
 
         tapRow(activity, 1);
+        assertNoOpenDatabase();
 
         Cursor cursor = activity.dbHelper.getAllPersons("SELECT word01, word02 FROM favorites");
         assertTrue(cursor.moveToFirst());
@@ -167,7 +179,8 @@ public class SearchActivityTest {
 
     @Test
     public void bannerOnStartAndAFullScreenAdEveryTwentyMinutes() {
-        SearchActivity activity = start(SearchActivity.class);
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity activity = controller.get();
 
         LinearLayout banner = activity.findViewById(R.id.banner);
         assertTrue(banner.getChildAt(0) instanceof AdView);
@@ -176,6 +189,9 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+        assertEquals(2, ShadowLog.getLogsForTag("InterstitialAd").size());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(40));
         assertEquals(2, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 }
