@@ -126,7 +126,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
     /** Opens the database*/
     public void opendatabase() throws SQLException {
-        // Keeps the handle in myDataBase, which getAllPersons, add and reset use while it is open.
+        // Keeps the handle in myDataBase, which rawQuery, add and reset use while it is open.
         myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
@@ -156,11 +156,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Runs any SQL text as given, with no bound arguments, so the caller must escape values; the
      * returned cursor is left to the caller to close.
      */
-    public Cursor getAllPersons(String QSQL) {
+    public Cursor rawQuery(String sql) {
 
         if(myDataBase == null || !myDataBase.isOpen())
             myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
-        Cursor res = myDataBase.rawQuery(QSQL, null);
+        Cursor res = myDataBase.rawQuery(sql, null);
         return res;
     }
     /**

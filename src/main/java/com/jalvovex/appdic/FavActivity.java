@@ -40,7 +40,7 @@ public class FavActivity extends AppCompatActivity {
 
     private void request(){
         postArrayList = new ArrayList<Post>();
-        Cursor cursor = dbHelper.getAllPersons("SELECT word01, word02 FROM favorites");
+        Cursor cursor = dbHelper.rawQuery("SELECT word01, word02 FROM favorites");
         while (cursor.moveToNext()) {
             postArrayList.add(new Post(cursor.getString(0), cursor.getString(1)));
         }

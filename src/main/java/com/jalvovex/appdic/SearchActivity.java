@@ -95,19 +95,19 @@ public class SearchActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                TextView SSF_ID_text = (TextView) view.findViewById(R.id.title);
-                TextView SMF_NAME_text = (TextView) view.findViewById(R.id.subtitle);
+                TextView wordText = (TextView) view.findViewById(R.id.title);
+                TextView meaningText = (TextView) view.findViewById(R.id.subtitle);
 
 
 
-                String b1 = SSF_ID_text.getText().toString();
-                String b2 = SMF_NAME_text.getText().toString();
+                String word = wordText.getText().toString();
+                String meaning = meaningText.getText().toString();
 
                 try {
                     // A new helper is built on every tap; its constructor checks for the database
                     // again and copies it if the file is missing.
                     dbHelper = new DataBaseHelper(getApplicationContext());
-                    dbHelper.add(b1, b2);
+                    dbHelper.add(word, meaning);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -147,9 +147,9 @@ public class SearchActivity extends AppCompatActivity {
 
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID"); //put your ad unit ID here
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitialAd.loadAd(adRequest1);
+        interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -187,21 +187,21 @@ public class SearchActivity extends AppCompatActivity {
             // Language 1 searches table words02 and returns at most 900 rows; an empty qword gives
             // LIKE '%', which matches every row.
             querySQL = "SELECT " + column_lang_01 + "," + column_lang_02 + " FROM words02 WHERE " + column_lang_01 + " LIKE '" + term + "%' LIMIT 0,900";
-            Cursor cursor = dbHelper.getAllPersons(querySQL);
+            Cursor cursor = dbHelper.rawQuery(querySQL);
             // A single placeholder row is added when nothing matches, so the list is never empty
             // and a tap on it saves the placeholder as a favourite.
             if(cursor.getCount() == 0){
-                Post ttl = new Post("NO RESULTS", "Try with another word.");
-                postArrayList.add(ttl);
+                Post post = new Post("NO RESULTS", "Try with another word.");
+                postArrayList.add(post);
 
             }
             if (cursor.moveToFirst()) {
                 while (cursor.isAfterLast() == false) {
-                    String base01 = (cursor.getString(cursor.getColumnIndex(column_lang_01)));
-                    String base02 = (cursor.getString(cursor.getColumnIndex(column_lang_02)));
+                    String word = (cursor.getString(cursor.getColumnIndex(column_lang_01)));
+                    String meaning = (cursor.getString(cursor.getColumnIndex(column_lang_02)));
 
-                    Post ttl = new Post(base01, base02);
-                    postArrayList.add(ttl);
+                    Post post = new Post(word, meaning);
+                    postArrayList.add(post);
                     cursor.moveToNext();
                 }
             }
@@ -210,19 +210,19 @@ public class SearchActivity extends AppCompatActivity {
         if(getLang() == 2){
             // Language 2 searches table words and returns at most 2000 rows.
             querySQL = "SELECT " + column_lang_01 + "," + column_lang_02 + " FROM words WHERE " + column_lang_01 + " LIKE '" + term + "%' LIMIT 0,2000";
-            Cursor cursor = dbHelper.getAllPersons(querySQL);
+            Cursor cursor = dbHelper.rawQuery(querySQL);
             if(cursor.getCount() == 0){
-                Post ttl = new Post("NO RESULTS", "Try with another word.");
-                postArrayList.add(ttl);
+                Post post = new Post("NO RESULTS", "Try with another word.");
+                postArrayList.add(post);
 
             }
             if (cursor.moveToFirst()) {
                 while (cursor.isAfterLast() == false) {
-                    String base01 = (cursor.getString(cursor.getColumnIndex(column_lang_01)));
-                    String base02 = (cursor.getString(cursor.getColumnIndex(column_lang_02)));
+                    String word = (cursor.getString(cursor.getColumnIndex(column_lang_01)));
+                    String meaning = (cursor.getString(cursor.getColumnIndex(column_lang_02)));
 
-                    Post ttl = new Post(base01, base02);
-                    postArrayList.add(ttl);
+                    Post post = new Post(word, meaning);
+                    postArrayList.add(post);
                     cursor.moveToNext();
                 }
             }
@@ -341,21 +341,21 @@ public class SearchActivity extends AppCompatActivity {
          * Shares the activity's postArrayList, so clearing it in filter also clears the list that
          * request refills.
          */
-        public List<Post> parkingList;
+        public List<Post> postList;
         public Context context;
         ArrayList<Post> arraylist;
         private MyAppAdapter(List<Post> apps, Context context) {
-            this.parkingList = apps;
+            this.postList = apps;
             this.context = context;
             arraylist = new ArrayList<Post>();
             // Copy of the rows at construction; nothing reads it afterwards.
-            arraylist.addAll(parkingList);
+            arraylist.addAll(postList);
 
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return postList.size();
         }
 
         @Override
@@ -387,15 +387,15 @@ public class SearchActivity extends AppCompatActivity {
             }
 
             // fill data
-            Typeface TF = Typeface.createFromAsset(getAssets(),"font/FontAwesome.otf");
+            Typeface typeface = Typeface.createFromAsset(getAssets(),"font/FontAwesome.otf");
 
             viewHolder = (ViewHolder) rowView.getTag();
 
-            viewHolder.txtTitle.setTypeface(TF);
-            viewHolder.txtSubTitle.setTypeface(TF);
+            viewHolder.txtTitle.setTypeface(typeface);
+            viewHolder.txtSubTitle.setTypeface(typeface);
 
             String txtTitulo = "";
-            txtTitulo += parkingList.get(position).getPostTitle();
+            txtTitulo += postList.get(position).getPostTitle();
 
             // make the first uppercase
             txtTitulo = txtTitulo.substring(0, 1).toUpperCase() + txtTitulo.substring(1);
@@ -403,7 +403,7 @@ public class SearchActivity extends AppCompatActivity {
             viewHolder.txtTitle.setText(txtTitulo);
 
             String txtSub = "";
-            txtSub += parkingList.get(position).getPostSubTitle();
+            txtSub += postList.get(position).getPostSubTitle();
             txtSub = txtSub.substring(0, 1).toUpperCase() + txtSub.substring(1);
             // The meaning is parsed as HTML, so markup stored in the database is rendered.
             viewHolder.txtSubTitle.setText(Html.fromHtml(txtSub));
@@ -423,13 +423,13 @@ public class SearchActivity extends AppCompatActivity {
 
             // Lowercased with the device locale before it reaches the LIKE pattern.
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            postList.clear();
 
 
 
             if (charText.length() == 0) {
 
-                parkingList.clear();
+                postList.clear();
                 // An empty query reloads the full, unfiltered list under the current language
                 // limit.
                 qword = "";

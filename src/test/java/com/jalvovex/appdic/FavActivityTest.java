@@ -40,6 +40,6 @@ public class FavActivityTest {
         favourites.findViewById(R.id.reset).performClick();
 
         assertEquals(0, rows(favourites).size());
-        assertEquals(0, favourites.dbHelper.getAllPersons("SELECT * FROM favorites").getCount());
+        assertEquals(0, favourites.dbHelper.rawQuery("SELECT * FROM favorites").getCount());
     }
 }

@@ -149,7 +149,7 @@ public class SearchActivityTest {
         tapRow(activity, 1);
         assertNoOpenDatabase();
 
-        Cursor cursor = activity.dbHelper.getAllPersons("SELECT word01, word02 FROM favorites");
+        Cursor cursor = activity.dbHelper.rawQuery("SELECT word01, word02 FROM favorites");
         assertTrue(cursor.moveToFirst());
         assertEquals("Cama", cursor.getString(0));
         assertEquals("Bed", cursor.getString(1));
