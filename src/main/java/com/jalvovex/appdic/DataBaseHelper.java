@@ -2,7 +2,6 @@ package com.jalvovex.appdic;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -30,7 +29,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public DataBaseHelper(Context context) throws IOException {
         super(context, "LIBESQUE", null, 1);//1? its database Version
         this.mycontext=context;
-        ContextWrapper cw = new ContextWrapper(this.mycontext);
         DB_PATH = this.mycontext.getDatabasePath(DB_NAME).getAbsolutePath();
         FULLPATHDB= DB_PATH;
         // The asset is copied only when no file exists at DB_PATH, so a changed asset never
@@ -104,9 +102,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     {
         InputStream myinput = mycontext.getAssets().open(DB_NAME);
         System.out.println("input_para_copiar: "+ myinput + " ASSETS: " + mycontext.getAssets().toString());
-        String outputfilename = DB_PATH+DB_NAME;
-
-        // Writes to FULLPATHDB and overwrites any file there; outputfilename is never used.
+        // Writes to FULLPATHDB and overwrites any file there.
         OutputStream myoutput = new FileOutputStream(FULLPATHDB);
 
         byte[] buffer = new byte[1024];
@@ -160,8 +156,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         if(myDataBase == null || !myDataBase.isOpen())
             myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
-        Cursor res = myDataBase.rawQuery(sql, null);
-        return res;
+        return myDataBase.rawQuery(sql, null);
     }
     /**
      * Uses the open handle, or opens one, and closes it after the insert into the favorites table.

@@ -25,7 +25,7 @@ public class FavActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fav);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         try{ dbHelper = new DataBaseHelper(getApplicationContext());} catch (IOException e) {e.printStackTrace();}
         request();
 

@@ -65,7 +65,7 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         sharedpreferences = getSharedPreferences("Preffs", Context.MODE_PRIVATE);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         postArrayList = new ArrayList<Post>();
 
 
@@ -95,8 +95,8 @@ public class SearchActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                TextView wordText = (TextView) view.findViewById(R.id.title);
-                TextView meaningText = (TextView) view.findViewById(R.id.subtitle);
+                TextView wordText = view.findViewById(R.id.title);
+                TextView meaningText = view.findViewById(R.id.subtitle);
 
 
 
@@ -165,7 +165,7 @@ public class SearchActivity extends AppCompatActivity {
 
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adView.setAdSize(AdSize.SMART_BANNER); //example with Banner
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner);
+        final LinearLayout linearLayout = findViewById(R.id.banner);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -197,8 +197,8 @@ public class SearchActivity extends AppCompatActivity {
             }
             if (cursor.moveToFirst()) {
                 while (cursor.isAfterLast() == false) {
-                    String word = (cursor.getString(cursor.getColumnIndex(column_lang_01)));
-                    String meaning = (cursor.getString(cursor.getColumnIndex(column_lang_02)));
+                    String word = cursor.getString(cursor.getColumnIndex(column_lang_01));
+                    String meaning = cursor.getString(cursor.getColumnIndex(column_lang_02));
 
                     Post post = new Post(word, meaning);
                     postArrayList.add(post);
@@ -218,8 +218,8 @@ public class SearchActivity extends AppCompatActivity {
             }
             if (cursor.moveToFirst()) {
                 while (cursor.isAfterLast() == false) {
-                    String word = (cursor.getString(cursor.getColumnIndex(column_lang_01)));
-                    String meaning = (cursor.getString(cursor.getColumnIndex(column_lang_02)));
+                    String word = cursor.getString(cursor.getColumnIndex(column_lang_01));
+                    String meaning = cursor.getString(cursor.getColumnIndex(column_lang_02));
 
                     Post post = new Post(word, meaning);
                     postArrayList.add(post);
@@ -242,7 +242,7 @@ public class SearchActivity extends AppCompatActivity {
     public int getLang(){
         int retornar = 1;
         // An unset preference yields "", which parseInt rejects, so the default of 1 applies.
-        try{retornar = Integer.parseInt(sharedpreferences.getString("FLAG", "").toString());}catch (Exception e){Log.i("err","Error:"+ e.toString());}
+        try{retornar = Integer.parseInt(sharedpreferences.getString("FLAG", ""));}catch (Exception e){Log.i("err","Error:"+ e.toString());}
         return retornar;
     }
     public void writeLang(String flag){
@@ -275,8 +275,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                String text = newText;
-                myAppAdapter.filter(text.toString().trim());
+                myAppAdapter.filter(newText.trim());
                 listView.invalidate();
 
 
@@ -380,8 +379,8 @@ public class SearchActivity extends AppCompatActivity {
                 rowView = inflater.inflate(R.layout.item_post, null);
                 // configure view holder
                 viewHolder = new ViewHolder();
-                viewHolder.txtTitle = (TextView) rowView.findViewById(R.id.title);
-                viewHolder.txtSubTitle = (TextView) rowView.findViewById(R.id.subtitle);
+                viewHolder.txtTitle = rowView.findViewById(R.id.title);
+                viewHolder.txtSubTitle = rowView.findViewById(R.id.subtitle);
 
                 rowView.setTag(viewHolder);
             }
